@@ -306,9 +306,9 @@ public class AgentLocation implements Serializable, Comparable {
 					if (name1 != null) {
 						if (name2 != null) {
 							if (descending) {
-								ret = name1.compareTo(name2);
-							} else {
 								ret = name2.compareTo(name1);
+							} else {
+								ret = name1.compareTo(name2);
 							}
 						} else {
 							ret = 1;

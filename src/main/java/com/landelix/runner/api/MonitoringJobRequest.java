@@ -211,7 +211,7 @@ public class MonitoringJobRequest extends JobRequest {
 
         // Only true flags are written; a missing key stands for false, which matches init's
         // defaults.
-        if (storeHAR || storeBrowserSnapshots || storeDOM || storeHeaders) {
+        if (storeHAR || storeBrowserSnapshots || storeDOM || storeHeaders || storeWMLogs) {
             JSONObject json = new JSONObject();
 
             if (storeHAR) {
@@ -228,6 +228,10 @@ public class MonitoringJobRequest extends JobRequest {
 
             if (storeHeaders) {
                 json.put("headers", true);
+            }
+
+            if (storeWMLogs) {
+                json.put("wm_logs", true);
             }
 
             root.put("store", json);
