@@ -255,8 +255,8 @@ public class AgentLocation implements Serializable, Comparable {
 	}
 
 	/**
-	 * hashCode is computed using the value, which is a String. We use the
-	 * identityHashCode if we have no value from which to compute the hashCode.
+	 * hashCode is computed using the value, which is a String. A null value
+	 * gives 0, so locations that compare equal always hash alike.
 	 * 
 	 * @return hashcode computed from the value
 	 */
@@ -265,10 +265,6 @@ public class AgentLocation implements Serializable, Comparable {
 
 		if (getValue() != null) {
 			hashcode = getValue().hashCode();
-		}
-
-		if (hashcode == 0) {
-			hashcode = System.identityHashCode(this);
 		}
 
 		return (hashcode);

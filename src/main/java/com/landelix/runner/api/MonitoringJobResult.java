@@ -118,7 +118,7 @@ public class MonitoringJobResult extends JobResult {
                 step.url = s.getString("url");
             }
             if (s.has("bytes")) {
-                step.bytes = s.getInt("bytes");
+                step.bytes = s.getLong("bytes");
             }
             if (s.has("start_time")) {
                 step.startTime = s.getLong("start_time");

@@ -109,7 +109,7 @@ public class TransactionJobResult extends JobResult {
                 step.url = s.getString("url");
             }
             if(s.has("bytes")) {
-                step.bytes = s.getInt("bytes");
+                step.bytes = s.getLong("bytes");
             }
             if(s.has("start_time")) {
                 step.startTime = s.getLong("start_time");
