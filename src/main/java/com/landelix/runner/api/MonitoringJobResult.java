@@ -311,8 +311,8 @@ public class MonitoringJobResult extends JobResult {
         this.serviceId = serviceId;
     }
     
-    public void setPausedDuration(long pausedduration) {
-        this.pausedDuration = pausedduration;
+    public void setPausedDuration(long pausedDuration) {
+        this.pausedDuration = pausedDuration;
     }
 
     public String getWMLogs() {
