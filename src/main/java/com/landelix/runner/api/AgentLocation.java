@@ -297,20 +297,20 @@ public class AgentLocation implements Serializable, Comparable {
 			int ret = -1;
 			if (al1 != null) {
 				if (al2 != null) {
-					String name1 = al1.getValue();
-					String name2 = al2.getValue();
-					if (name1 != null) {
-						if (name2 != null) {
+					String value1 = al1.getValue();
+					String value2 = al2.getValue();
+					if (value1 != null) {
+						if (value2 != null) {
 							if (descending) {
-								ret = name2.compareTo(name1);
+								ret = value2.compareTo(value1);
 							} else {
-								ret = name1.compareTo(name2);
+								ret = value1.compareTo(value2);
 							}
 						} else {
 							ret = 1;
 						}
 					} else {
-						if (name2 != null) {
+						if (value2 != null) {
 							ret = -1;
 						} else {
 							ret = 0;
