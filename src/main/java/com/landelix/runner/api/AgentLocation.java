@@ -186,8 +186,7 @@ public class AgentLocation implements Serializable, Comparable {
 		List<AgentLocation> list = new ArrayList<AgentLocation>();
 
 		for (int i = 0; i < KNOWN_LOCATIONS.length; i++) {
-			AgentLocation al = KNOWN_LOCATIONS[i];
-			list.add(al);
+			list.add(KNOWN_LOCATIONS[i]);
 		}
 		return (list);
 	}
